@@ -1,0 +1,5 @@
+package com.tencent.ttxddny;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
