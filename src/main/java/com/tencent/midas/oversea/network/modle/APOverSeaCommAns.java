@@ -1,0 +1,7 @@
+package com.tencent.midas.oversea.network.modle;
+
+import com.tencent.midas.oversea.network.http.APBaseHttpAns;
+
+/** The pay server's answer to an {@link APOverSeaCommReq}. */
+public class APOverSeaCommAns extends APBaseHttpAns {
+}
