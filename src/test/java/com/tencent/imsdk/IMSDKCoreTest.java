@@ -49,6 +49,8 @@ public class IMSDKCoreTest {
         server = new LoginServer().asSetting("IMSDK_LOGIN_SERVER", "");
         IMConfig.initialize(app);
         IMLogin.initialize(app, "guest");
+        // Modules live as long as the process: each test starts logged out.
+        ((GuestLogin) IMModules.getInstance().getModule(GuestLogin.class.getName())).logout();
         IMFriend.initialize(app);
     }
 

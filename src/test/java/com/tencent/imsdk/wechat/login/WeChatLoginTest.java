@@ -51,6 +51,8 @@ public class WeChatLoginTest {
         IMConfig.initialize(activity);
         IMLogin.initialize(activity, "WeChat");
         wechat = (WeChatLogin) IMModules.getInstance().getModule(WeChatLogin.class.getName());
+        // Modules live as long as the process: each test starts logged out.
+        wechat.logout();
     }
 
     @After
@@ -141,7 +143,6 @@ public class WeChatLoginTest {
 
     @Test
     public void quickLoginChecksBothExpiriesAndLogoutClears() throws Exception {
-        wechat.logout();
         assertEquals("no valid saved login:saved login data is null", quickLogin());
         saved(now - 1, now + 3600);
         assertEquals("no valid saved login:saved login data expired", quickLogin());
