@@ -162,6 +162,8 @@ public class ZaloLoginTest {
 
     @Test
     public void bindRefusesBadSourcesAndLogsInFirst() throws Exception {
+        GuestLogin guest = (GuestLogin) IMModules.getInstance().getModule(GuestLogin.class.getName());
+        guest.logout();
         IMLoginSqlLiteHelper.SaveLoginData(activity, new IMLoginResult("{\"code\":1,\"channelId\":0,\"openId\":\"o9\","
                 + "\"guid\":\"g9\",\"guidTokenExpire\":" + (now + 60) + "}"), GuestLogin.class.getName());
         IMLogin.initialize(activity, "guest");
@@ -177,7 +179,7 @@ public class ZaloLoginTest {
         facebookSucceeds();
         assertEquals(IMErrorDef.NOLOGIN, last().retCode);
 
-        ((GuestLogin) IMModules.getInstance().getModule(GuestLogin.class.getName())).logout();
+        guest.logout();
         IMLoginSqlLiteHelper.SaveLoginData(activity, new IMLoginResult("{\"code\":1,\"channelId\":0,\"openId\":\"o9\","
                 + "\"guid\":\"g9\",\"guidToken\":\"t9\",\"guidTokenExpire\":" + (now + 60) + "}"), GuestLogin.class.getName());
         server.answer("/guid/bind", guidAnswer(1));
