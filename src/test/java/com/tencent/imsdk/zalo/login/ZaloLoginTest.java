@@ -162,11 +162,11 @@ public class ZaloLoginTest {
 
     @Test
     public void bindRefusesBadSourcesAndLogsInFirst() throws Exception {
+        IMLogin.initialize(activity, "guest");
         GuestLogin guest = (GuestLogin) IMModules.getInstance().getModule(GuestLogin.class.getName());
         guest.logout();
         IMLoginSqlLiteHelper.SaveLoginData(activity, new IMLoginResult("{\"code\":1,\"channelId\":0,\"openId\":\"o9\","
                 + "\"guid\":\"g9\",\"guidTokenExpire\":" + (now + 60) + "}"), GuestLogin.class.getName());
-        IMLogin.initialize(activity, "guest");
         LoginHelper.bind(1, "Zalo");
         assertEquals(IMErrorDef.NEEDGUID, last().retCode);
 
