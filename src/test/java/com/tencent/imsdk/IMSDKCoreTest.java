@@ -41,8 +41,7 @@ public class IMSDKCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        NativeLogin.results.clear();
-        NativeLogin.tags.clear();
+        NativeLogin.clear();
         NativeFriend.results.clear();
         NativeFriend.tags.clear();
         app = RuntimeEnvironment.getApplication();

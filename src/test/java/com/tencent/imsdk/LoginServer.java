@@ -96,6 +96,11 @@ public class LoginServer implements AutoCloseable {
         public static final List<IMLoginResult> results = new ArrayList<>();
         public static final List<Integer> tags = new ArrayList<>();
 
+        public static void clear() {
+            results.clear();
+            tags.clear();
+        }
+
         @Implementation
         protected static void OnLoginNotify(IMLoginResult result, int tag) {
             results.add(result);

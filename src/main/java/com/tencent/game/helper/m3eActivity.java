@@ -30,8 +30,9 @@ public class m3eActivity extends Activity {
         mRootLayout = (RelativeLayout) findViewById(Utils.getResId("id", "root_layout"));
         mGLView = (m3eGLSurfaceView) findViewById(Utils.getResId("id", "m3eglsurfaceview"));
         mEditText = (EditText) findViewById(Utils.getResId("id", "editText1"));
-        final m3eRenderer renderer = new m3eRenderer(this);
-        mGLView.start(renderer);
+        if (bIsSupport) {
+            mGLView.start(new m3eRenderer(this));
+        }
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

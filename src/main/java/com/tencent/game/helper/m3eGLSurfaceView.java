@@ -8,7 +8,8 @@ import android.view.MotionEvent;
 
 /**
  * The engine's OpenGL ES 2.0 view: it hands touches, keys, text input, pause and resume and video
- * completion to the renderer, each on the GL thread.
+ * completion to the renderer, each on the GL thread. Until a renderer is started (never, on a
+ * device without OpenGL ES 2.0) it hands on nothing.
  */
 public class m3eGLSurfaceView extends GLSurfaceView {
     private m3eRenderer mRenderer;
@@ -24,8 +25,14 @@ public class m3eGLSurfaceView extends GLSurfaceView {
         setRenderer(renderer);
     }
 
+    private void queue(Runnable event) {
+        if (mRenderer != null) {
+            queueEvent(event);
+        }
+    }
+
     void setInputText(final String text, final int caret) {
-        queueEvent(new Runnable() {
+        queue(new Runnable() {
             public void run() {
                 mRenderer.handleSetInputText(text, caret);
             }
@@ -33,7 +40,7 @@ public class m3eGLSurfaceView extends GLSurfaceView {
     }
 
     public void playFinish() {
-        queueEvent(new Runnable() {
+        queue(new Runnable() {
             public void run() {
                 mRenderer.playFinish();
             }
@@ -42,8 +49,11 @@ public class m3eGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void onPause() {
+        if (mRenderer == null) {
+            return;
+        }
         super.onPause();
-        queueEvent(new Runnable() {
+        queue(new Runnable() {
             public void run() {
                 mRenderer.handleOnPause();
             }
@@ -52,8 +62,11 @@ public class m3eGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void onResume() {
+        if (mRenderer == null) {
+            return;
+        }
         super.onResume();
-        queueEvent(new Runnable() {
+        queue(new Runnable() {
             public void run() {
                 mRenderer.handleOnResume();
             }
@@ -62,7 +75,7 @@ public class m3eGLSurfaceView extends GLSurfaceView {
 
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
-        queueEvent(new Runnable() {
+        queue(new Runnable() {
             public void run() {
                 mRenderer.handleOnKeyDown(keyCode);
             }
@@ -85,7 +98,7 @@ public class m3eGLSurfaceView extends GLSurfaceView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                queueEvent(new Runnable() {
+                queue(new Runnable() {
                     public void run() {
                         mRenderer.handleOnTouchDown(ids[index], xs[index], ys[index]);
                     }
@@ -93,21 +106,21 @@ public class m3eGLSurfaceView extends GLSurfaceView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                queueEvent(new Runnable() {
+                queue(new Runnable() {
                     public void run() {
                         mRenderer.handleOnTouchUp(ids[index], xs[index], ys[index]);
                     }
                 });
                 break;
             case MotionEvent.ACTION_MOVE:
-                queueEvent(new Runnable() {
+                queue(new Runnable() {
                     public void run() {
                         mRenderer.handleOnTouchMove(ids, xs, ys);
                     }
                 });
                 break;
             case MotionEvent.ACTION_CANCEL:
-                queueEvent(new Runnable() {
+                queue(new Runnable() {
                     public void run() {
                         mRenderer.handleOnTouchCancel(ids, xs, ys);
                     }

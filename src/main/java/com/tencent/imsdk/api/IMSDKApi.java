@@ -106,13 +106,12 @@ public class IMSDKApi {
                 for (String name : list == null ? new String[0] : list) {
                     for (Channel channel : Channel.values()) {
                         IMStatBase module = moduleOf(channel);
-                        if (module != null && channel.val().equalsIgnoreCase(name)) {
-                            if (!started.containsKey(module)) {
-                                started.put(module, new ArrayList<Channel>());
-                            }
-                            if (!started.get(module).contains(channel)) {
-                                started.get(module).add(channel);
-                            }
+                        if (module == null || !channel.val().equalsIgnoreCase(name)) {
+                            continue;
+                        }
+                        List<Channel> channels = started.computeIfAbsent(module, m -> new ArrayList<Channel>());
+                        if (!channels.contains(channel)) {
+                            channels.add(channel);
                         }
                     }
                 }

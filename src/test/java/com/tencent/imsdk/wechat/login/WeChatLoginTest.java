@@ -43,8 +43,7 @@ public class WeChatLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        NativeLogin.results.clear();
-        NativeLogin.tags.clear();
+        NativeLogin.clear();
         WXAPIFactory.sent.clear();
         server = new LoginServer().asSetting("IMSDK_LOGIN_SERVER", "");
         activity = Robolectric.setupActivity(MainActivity.class);

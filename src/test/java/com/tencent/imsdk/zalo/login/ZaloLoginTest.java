@@ -48,8 +48,7 @@ public class ZaloLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        NativeLogin.results.clear();
-        NativeLogin.tags.clear();
+        NativeLogin.clear();
         server = new LoginServer().asSetting("IMSDK_LOGIN_SERVER", "");
         oauth = new LoginServer().answer("/access_token", "{\"access_token\":\"at\",\"expires_in\":3600}");
         ZaloLogin.ZALO_OAUTH_SERVICE_URL = oauth.url();
