@@ -117,10 +117,15 @@ public class GuestLogin extends IMLoginBase {
         }
     }
 
+    /** The saved login while its guid token is valid, else null. */
+    private IMLoginResult savedValidLogin() {
+        IMLoginResult result = IMLoginSqlLiteHelper.GetSavedLoginData(currentContext, SQLITE_CHANNEL_KEY);
+        return result != null && result.guidTokenExpire > System.currentTimeMillis() / 1000 ? result : null;
+    }
+
     @Override
     public boolean isLogin() {
-        IMLoginResult result = IMLoginSqlLiteHelper.GetSavedLoginData(currentContext, SQLITE_CHANNEL_KEY);
-        return result != null && result.guidTokenExpire > System.currentTimeMillis() / 1000;
+        return savedValidLogin() != null;
     }
 
     @Override
@@ -152,8 +157,8 @@ public class GuestLogin extends IMLoginBase {
 
     @Override
     public IMLoginResult getLoginResult() {
-        if (loginResult == null && isLogin()) {
-            loginResult = IMLoginSqlLiteHelper.GetSavedLoginData(currentContext, SQLITE_CHANNEL_KEY);
+        if (loginResult == null) {
+            loginResult = savedValidLogin();
         }
         return loginResult;
     }
