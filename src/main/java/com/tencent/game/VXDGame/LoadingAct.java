@@ -35,11 +35,11 @@ public class LoadingAct extends Activity{
 					String soFilePath = getIntent().getStringExtra("SOFilePath");
 					if (soFilePath != null && soFilePath.length() > 0) {
 						Log.v(TAG, "copy so:" + soFilePath);
-						File file = new File("/data/data/com.tencent.game.VXDGame/libGameApp.so");
+						File file = new File(getApplicationInfo().dataDir, "libGameApp.so");
 						if (file.exists()) {
 							file.delete();
 						}
-						int ret = FileUtil.copyFile(soFilePath, "/data/data/com.tencent.game.VXDGame/libGameApp.so");
+						int ret = FileUtil.copyFile(soFilePath, file.getPath());
 						if (ret == 0) {
 							mHasUpdate = true;
 						}else{

@@ -348,7 +348,7 @@ public class VXDGame extends m3eActivity {
             Log.d(S_LOGTAG,
                        "VXDGame onStart~~~.Reduplicate game activity was detected.Return immediately.");
         } else {            
-            if(!mIsFirstStart){
+            if(!mIsFirstStart && mFMODAudioDevice != null){
                 mFMODAudioDevice.start();
             }  
             mIsFirstStart = false;
@@ -376,7 +376,8 @@ public class VXDGame extends m3eActivity {
                       ".Reduplicate game activity was detected.Return immediately.");
         } else {      	
             XLog.v("m3e", "WGReportEvent: VXDGameStop_"+mUpdateStep);
-            mFMODAudioDevice.stop();
+            if (mFMODAudioDevice != null)
+                mFMODAudioDevice.stop();
         }
     }
 

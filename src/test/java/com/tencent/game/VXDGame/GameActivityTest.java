@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.adjust.sdk.Adjust;
 import com.tencent.android.tpush.XGPushManager;
@@ -132,9 +133,13 @@ public class GameActivityTest {
     }
 
     @Test
-    public void deviceWithoutOpenGlEs2CannotRun() {
-        start(ROOM, MEMORY, 0x10000);
-        assertEquals(string("can_not_run"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    public void deviceWithoutOpenGlEs2CannotRunAndStopsCleanly() {
+        ActivityController<XDDNYActivity> controller = start(ROOM, MEMORY, 0x10000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(string("can_not_run"), shadowOf(dialog).getMessage());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().restart();
     }
 
     @Test
@@ -199,9 +204,21 @@ public class GameActivityTest {
     }
 
     @Test
-    public void logoGoesAtInitEndAndVideoNeedsARawResource() throws Exception {
+    public void logoGoesAtInitEndAndTheIntroVideoPlaysOverTheGame() throws Exception {
         XDDNYActivity game = game();
         assertEquals(-1, game.playVideo("video/missing.mp4"));
+        assertEquals(0, game.playVideo("video/intro.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View gl = game.findViewById(game.getResources().getIdentifier("m3eglsurfaceview", "id", game.getPackageName()));
+        assertEquals(View.INVISIBLE, gl.getVisibility());
+        VideoView video = (VideoView) field(game, VXDGame.class, "videoView");
+        assertTrue(video.isShown());
+        assertEquals("android.resource://" + game.getPackageName() + "/"
+                + game.getResources().getIdentifier("intro", "raw", game.getPackageName()),
+                shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(View.VISIBLE, gl.getVisibility());
+        assertNull(video.getParent());
         game.setInitEndFlag();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(game.findViewById(game.getResources().getIdentifier("imageView", "id", game.getPackageName())));

@@ -32,15 +32,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NativeEngine.Game.class, NativeEngine.Renderer.class})
 public class LoadingAndRendererTest {
-    /** Where LoadingAct puts the downloaded engine library. */
-    private static final File SO = new File("/data/data/com.tencent.game.VXDGame/libGameApp.so");
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -91,20 +89,14 @@ public class LoadingAndRendererTest {
     public void loadingCopiesTheLibraryAndStartsTheGameAtOnce() throws Exception {
         File so = tmp.newFile("libGameApp.so");
         Files.write(so.toPath(), new byte[] {0x7f, 'E', 'L', 'F'});
-        boolean made = SO.getParentFile().mkdirs();
-        try {
-            long[] delay = new long[1];
-            Intent game = load(new Intent().putExtra("SOFilePath", so.getPath()), delay);
-            assertEquals(VXDGame.class.getName(), game.getComponent().getClassName());
-            assertTrue(game.getBooleanExtra("UpdateSo", false));
-            assertTrue(delay[0] < 100);
-            assertEquals(4, SO.length());
-        } finally {
-            SO.delete();
-            if (made) {
-                SO.getParentFile().delete();
-            }
-        }
+        long[] delay = new long[1];
+        Intent game = load(new Intent().putExtra("SOFilePath", so.getPath()), delay);
+        assertEquals(VXDGame.class.getName(), game.getComponent().getClassName());
+        assertTrue(game.getBooleanExtra("UpdateSo", false));
+        assertTrue(delay[0] < 100);
+        // into the app's own data folder, whichever flavour's package that is
+        File copied = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "libGameApp.so");
+        assertEquals(4, copied.length());
     }
 
     @Test
