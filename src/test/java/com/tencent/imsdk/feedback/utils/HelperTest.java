@@ -39,6 +39,7 @@ public class HelperTest {
         assertTrue(Helper.compareTime("2020-01-01 10:00:00", "2020-01-01 11:00:00"));
         assertFalse(Helper.compareTime("2020-01-01 10:00:00", "2020-01-01 10:00:00"));
         assertFalse(Helper.compareTime("2020-01-02 10:00:00", "2020-01-01 10:00:00"));
+        assertTrue(Helper.compareTime("2020-01-01 11:00:00", "2020-01-01 12:30:00"));
         assertEquals(0L, Helper.getDateFromString("1970-01-01 08:00:00").getTime());
         assertNull(Helper.getDateFromString("not a date"));
     }
