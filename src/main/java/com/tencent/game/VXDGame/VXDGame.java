@@ -131,14 +131,14 @@ public class VXDGame extends m3eActivity {
 
     // 游戏activity数量
     public int getActivityNum() {
-        // The result is 1 whenever the task list is returned and 0 otherwise.
+        // The number of activities in the current task, or 0 when the task list is not returned.
         int numActivities = 0;
         ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null) {
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
             if (runningTaskInfos != null) {
                 Log.v("VXDGame", "numActivities:"+runningTaskInfos.get(0).numActivities);
-                numActivities = 1;
+                numActivities = runningTaskInfos.get(0).numActivities;
             }
         }
         return numActivities;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -110,6 +112,19 @@ public class StatHelpersTest {
         assertTrue(Adjust.tracked.isEmpty());
         adjust.reportEvent("abc123", true);
         assertEquals(1, Adjust.tracked.size());
+    }
+
+    @Test
+    public void adjustStartsWithoutItsManifestSettings() throws Exception {
+        ApplicationInfo app = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        app.metaData.remove("APPKEY_ADJUST");
+        AdjustStatHelper.getInstance().init(activity, plan("Adjust"));
+        assertNull(Adjust.config.appToken);
+        assertEquals("sandbox", Adjust.config.environment);
+        app.metaData = null;
+        AdjustStatHelper.getInstance().init(activity, plan("Adjust"));
+        assertNull(Adjust.config.environment);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.media.ThumbnailUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -63,6 +62,7 @@ public class Helper {
             dt2 = df.parse(mtime2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return bl;
         }
         if (dt1.before(dt2)) {
             bl = true;
@@ -95,8 +95,10 @@ public class Helper {
             uc.connect(); //发出连接
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // getDate reads the server's Date response header. When the header is absent it is 0,
@@ -127,7 +129,8 @@ public class Helper {
             // Returns null when the file is missing or BitmapFactory cannot decode it.
             FileInputStream fis = new FileInputStream(url);
             b = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -157,7 +160,8 @@ public class Helper {
             // Returns null when the file is missing or BitmapFactory cannot decode it.
             FileInputStream fis = new FileInputStream(url);
             b = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

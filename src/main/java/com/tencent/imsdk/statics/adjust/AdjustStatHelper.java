@@ -162,12 +162,12 @@ public class AdjustStatHelper extends IMStatBase{
 		}
 		
 		// Both settings come from application meta-data in the manifest, read under the keys
-		// APPKEY_ADJUST and ENV_ADJUST.
-		String appKey = appInfo.metaData.getString("APPKEY_ADJUST");
+		// APPKEY_ADJUST and ENV_ADJUST; without meta-data both are null.
+		String appKey = appInfo.metaData == null ? null : appInfo.metaData.getString("APPKEY_ADJUST");
 		
 		
 		
-		if(appKey.length() >= 0){
+		if(appKey != null && appKey.length() >= 0){
 			
 			try {
 				appKey = appKey.substring(0, appKey.length());
@@ -186,7 +186,7 @@ public class AdjustStatHelper extends IMStatBase{
 					"Adjust appKey is wrong, please configure the correct Adjust appKey in the AndroidManifest.xml!");
 		}
 	
-		String appEnv = appInfo.metaData.getString("ENV_ADJUST");
+		String appEnv = appInfo.metaData == null ? null : appInfo.metaData.getString("ENV_ADJUST");
 		
 		IMLogger.d(TAG,"Adjust appEnv is: "+ appEnv);
 		if(appEnv == null || appEnv.length() == 0){

@@ -333,12 +333,12 @@ public class RQDStatHelper extends IMStatBase {
 
 	@Override
 	public void reportException(Throwable e){
-		// This is the only report path that reaches the crash library. A new, unstarted Thread
-		// object is passed as the thread argument, not the thread that caught the exception.
+		// This is the only report path that reaches the crash library. The exception is reported
+		// against the thread that caught it.
 		if(exceptionReportChannels!=null && exceptionReportChannels.size()!=0 && exceptionReportChannels.contains(Channel.eChannel_RQD))
 		{
 			IMLogger.d(TAG+" reportException :"+e);
-			CrashReport.handleCatchException((new Thread()), e, "report Exception", null);//用于上报Java Exception
+			CrashReport.handleCatchException(Thread.currentThread(), e, "report Exception", null);//用于上报Java Exception
 		}
 	}
 

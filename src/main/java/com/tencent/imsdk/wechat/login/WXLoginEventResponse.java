@@ -102,6 +102,7 @@ public class WXLoginEventResponse implements IEventQueueHandler
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        IMLoginResult succeeded = null;
                                         try {
                                             JSONObject respJson = new JSONObject(data);
                                             IMLoginResult guestLoginResult = new IMLoginResult(respJson);
@@ -125,7 +126,7 @@ public class WXLoginEventResponse implements IEventQueueHandler
                                                 // quickLogin and isLogin can see it once onSuccess
                                                 // runs.
                                                 IMLoginSqlLiteHelper.SaveLoginData(mContext, guestLoginResult, WeChatLogin.SQLITE_CHANNEL_KEY);
-                                                WXLoginEventResponse.callbackHolder.onSuccess(guestLoginResult);
+                                                succeeded = guestLoginResult;
                                             }
                                         } catch (JSONException e) {
                                             // Malformed JSON is reported as a server error; any
@@ -133,6 +134,10 @@ public class WXLoginEventResponse implements IEventQueueHandler
                                             executeOnError(new IMException(IMErrorDef.SERVER, "parse server return data error"));
                                         } catch (Exception e) {
                                             executeOnError(new IMException(IMErrorDef.NETWORK, e.getMessage()));
+                                        }
+                                        // Outside the try: an exception from the callback is not an error.
+                                        if (succeeded != null) {
+                                            WXLoginEventResponse.callbackHolder.onSuccess(succeeded);
                                         }
                                     }
                                 });
@@ -171,8 +176,10 @@ public class WXLoginEventResponse implements IEventQueueHandler
                 case BaseResp.ErrCode.ERR_AUTH_DENIED: {
                     executeOnError(new IMException(IMErrorDef.USER_DENIED));
                 } break;
-                // Other error codes are ignored, so the callback receives no call at all.
+                // Other error codes, such as a failed send or an unsupported request, are reported
+                // as a system error carrying the WeChat error code and text.
                 default:
+                    executeOnError(new IMException(IMErrorDef.SYSTEM, "errCode : " + authResp.errCode + ", errStr : " + authResp.errStr));
                     break;
             }
 

@@ -14,6 +14,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -62,9 +63,9 @@ public class WeChatLogin extends IMLoginBase {
     public void loginWithPermission(List<String> permissionList, IMCallback<IMLoginResult> callback, boolean needGuid) {
         // 默认增加微信默认权限
         if (permissionList.isEmpty()) {
-            // An empty list gets the default "snsapi_userinfo" scope; the caller's list itself is
-            // changed.
-            permissionList.add("snsapi_userinfo");
+            // An empty list gets the default "snsapi_userinfo" scope; the caller's list is left as
+            // it is.
+            permissionList = Collections.singletonList("snsapi_userinfo");
         }
         // Registers a response handler even when wxApi is null and no request is sent.
         new WXLoginEventResponse(currentContext);
@@ -72,8 +73,10 @@ public class WeChatLogin extends IMLoginBase {
         if (wxApi != null && !permissionList.isEmpty()) {
             StringBuffer scopeStrBuf = new StringBuffer();
             for (int i = 0; i < permissionList.size(); i ++ ) {
-                // Scopes are joined with no separator, so two entries like "a" and "b" become the
-                // single scope "ab".
+                // Scopes are joined with commas, so two entries like "a" and "b" become "a,b".
+                if (i > 0) {
+                    scopeStrBuf.append(",");
+                }
                 scopeStrBuf.append(permissionList.get(i));
             }
 

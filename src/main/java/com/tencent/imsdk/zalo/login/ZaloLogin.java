@@ -20,7 +20,6 @@ import com.tencent.imsdk.IMConfig;
 import com.tencent.imsdk.IMErrorDef;
 import com.tencent.imsdk.IMException;
 import com.tencent.imsdk.IMModules;
-import com.tencent.imsdk.facebook.login.FacebookLogin;
 import com.tencent.imsdk.sns.base.IMLoginBase;
 import com.tencent.imsdk.sns.base.IMLoginResult;
 import com.tencent.imsdk.sns.base.IMLoginSqlLiteHelper;
@@ -51,13 +50,11 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 	
 	private M6_LoginManager m6_loginManager;
 	
-	private final String SQLITE_FACEBOOK_CHANNEL_KEY = FacebookLogin.class.getName();
 	private final String SQLITE_ZALO_CHANNEL_KEY = ZaloLogin.class.getName();
 	
 	/**
 	 * Defaults to Facebook with id 1 until onLoginSuccessful sets it from the reported login type;
-	 * getChannel, getChannelId and the storage key in setLoginResult all follow the most recent
-	 * login.
+	 * getChannel and getChannelId follow the most recent login.
 	 */
 	private String CHANNEL = "Facebook";
 	private int CHANNEL_ID = 1;
@@ -275,14 +272,9 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 	@Override
 	public void setLoginResult(IMLoginResult result) {
 		loginResult = result;
-		// The storage key follows the channel of the last login, so a Facebook login is saved
-		// under the Facebook key, while quickLogin, isLogin and getLoginResult read only the Zalo
-		// key.
-		if(CHANNEL_ID == 1){
-			IMLoginSqlLiteHelper.SaveLoginData(mContext, loginResult, SQLITE_FACEBOOK_CHANNEL_KEY);
-		}else{
-			IMLoginSqlLiteHelper.SaveLoginData(mContext, loginResult, SQLITE_ZALO_CHANNEL_KEY);
-		}
+		// Facebook and Zalo logins through this module are both saved under this module's key,
+		// which quickLogin, isLogin, getLoginResult and logout read.
+		IMLoginSqlLiteHelper.SaveLoginData(mContext, loginResult, SQLITE_ZALO_CHANNEL_KEY);
 	}
 	
 	/**
@@ -320,6 +312,7 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 								callback.onSuccess(oauthCode, oauthExpires);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callback.onFail();
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
@@ -333,7 +326,7 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 	@Override
 	public void bindChannel(final IMLoginResult sourceLoginResult, final IMCallback<IMLoginResult> callback) {
 	    // check params
-        if(null == sourceLoginResult.guidToken || sourceLoginResult.guidToken.length() < 0) {
+        if(null == sourceLoginResult.guidToken || sourceLoginResult.guidToken.length() == 0) {
             callback.onError(new IMException(IMErrorDef.NEEDGUID,"bind function need first login with guid"));
             return ;
         }
@@ -415,6 +408,7 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 					@Override
 					public void onFail() {
 						IMLogger.e("Zalo Oauth error");
+						imCallback.onError(new IMException(IMErrorDef.NETWORK, "zalo oauth error"));
 					}
 				});
 			}
@@ -518,6 +512,7 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 		                    String netContent = ret;
 
 		                    IMLogger.d("in get guid callback : " + netContent);
+		                    IMLoginResult succeeded = null;
 		                    try {
 		                        JSONObject jsonResult = new JSONObject(ret);
 		                        loginResult = new IMLoginResult(jsonResult);
@@ -527,7 +522,7 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 		                            setChannelLoginData(zaloLoginResult);
 		                            setLoginResult(loginResult);
 		                            IMLogger.d("call on success ");
-		                            callback.onSuccess(loginResult);
+		                            succeeded = loginResult;
 		                        }
 		                    } catch (JSONException e) {
 		                        callback.onError(new IMException(IMErrorDef.SERVER, "parse server return data error"));
@@ -535,6 +530,12 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 		                    	IMException returnException = new IMException(IMErrorDef.NETWORK,e.getMessage());
 		                		callback.onError(returnException);
 		                    }
+		                    // Outside the try: an exception from the callback is not an error.
+		                    if (succeeded != null) {
+		                        callback.onSuccess(succeeded);
+		                    }
+		                } else {
+		                    callback.onError(new IMException(IMErrorDef.SERVER, "parse server return data error"));
 		                }
 		            }});
 			}

@@ -9,10 +9,16 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +72,21 @@ public class HelperTest {
         assertEquals(100, full.getWidth());
         assertEquals(80, full.getHeight());
         assertNull(Helper.getLocalBitmap(new File(tmp.getRoot(), "missing.png").getPath()));
+        assertFalse(openFiles().contains(png.getCanonicalPath()));
+    }
+
+    /** The files that this process holds open, read from Linux's /proc. */
+    private static List<String> openFiles() throws IOException {
+        List<String> files = new ArrayList<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    files.add(Files.readSymbolicLink(fd).toString());
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return files;
     }
 
     @Test

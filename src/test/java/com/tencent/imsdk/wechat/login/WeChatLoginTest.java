@@ -126,6 +126,9 @@ public class WeChatLoginTest {
         assertEquals(IMErrorDef.CANCEL, answer(BaseResp.ErrCode.ERR_USER_CANCEL, "WeChatLogin").retCode);
         LoginHelper.loginWithPermissions(4, new ArrayList<String>(), true);
         assertEquals(IMErrorDef.USER_DENIED, answer(BaseResp.ErrCode.ERR_AUTH_DENIED, "WeChatLogin").retCode);
+        // WeChat's "sent failed" code.
+        LoginHelper.loginWithPermissions(5, new ArrayList<String>(), true);
+        assertEquals(IMErrorDef.SYSTEM, answer(-3, "WeChatLogin").retCode);
         assertFalse(wechat.isLogin());
     }
 

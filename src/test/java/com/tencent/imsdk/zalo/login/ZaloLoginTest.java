@@ -17,7 +17,6 @@ import com.tencent.imsdk.IMModules;
 import com.tencent.imsdk.LoginServer;
 import com.tencent.imsdk.LoginServer.NativeLogin;
 import com.tencent.imsdk.cpp.login.LoginHelper;
-import com.tencent.imsdk.facebook.login.FacebookLogin;
 import com.tencent.imsdk.guest.login.GuestLogin;
 import com.tencent.imsdk.sns.api.IMLogin;
 import com.tencent.imsdk.sns.base.IMLoginResult;
@@ -91,7 +90,7 @@ public class ZaloLoginTest {
     }
 
     @Test
-    public void facebookLoginWithoutGuidIsBuiltLocallyAndSavedUnderFacebook() throws Exception {
+    public void facebookLoginWithoutGuidIsBuiltLocallyAndSavedForQuickLogin() throws Exception {
         int requests = manager().loginRequests;
         LoginHelper.loginWithPermissions(5, new ArrayList<String>(), false);
         assertEquals(requests + 1, manager().loginRequests);
@@ -101,7 +100,26 @@ public class ZaloLoginTest {
         assertEquals("Facebook", result.channel);
         assertEquals("fbtok", result.channelToken);
         assertEquals(now + 600, result.channelTokenExpire);
-        assertEquals("fbtok", IMLoginSqlLiteHelper.GetSavedLoginData(activity, FacebookLogin.class.getName()).channelToken);
+        assertNull(IMLoginSqlLiteHelper.GetSavedLoginData(activity, "com.tencent.imsdk.facebook.login.FacebookLogin"));
+        int before = NativeLogin.results.size();
+        LoginHelper.quickLogin(6);
+        LoginServer.await(() -> NativeLogin.results.size() > before);
+        assertEquals("fbtok", last().channelToken);
+    }
+
+    @Test
+    public void failedTokenExchangesReachTheCallback() throws Exception {
+        oauth.answer("/access_token", "{\"error\":-1}");
+        LoginHelper.loginWithPermissions(1, new ArrayList<String>(), false);
+        manager().listener.onLoginSuccessful("u2", "user", "s2", "zalo", null, "oauthcode", "User");
+        assertEquals(IMErrorDef.NETWORK, last().retCode);
+
+        ZaloLogin.ZALO_OAUTH_SERVICE_URL = oauth.url() + "/gone";
+        int before = NativeLogin.results.size();
+        LoginHelper.loginWithPermissions(2, new ArrayList<String>(), false);
+        manager().listener.onLoginSuccessful("u2", "user", "s2", "zalo", null, "oauthcode", "User");
+        LoginServer.await(() -> NativeLogin.results.size() > before);
+        assertEquals(IMErrorDef.NETWORK, last().retCode);
     }
 
     @Test
@@ -150,6 +168,10 @@ public class ZaloLoginTest {
         LoginHelper.quickLogin(3);
         assertEquals("no valid saved login:saved login data expired", last().retMsg);
 
+        // After a restart the module's channel is its default, Facebook.
+        Field channelId = ZaloLogin.class.getDeclaredField("CHANNEL_ID");
+        channelId.setAccessible(true);
+        channelId.setInt(zalo, 1);
         saved("Zalo", now - 1, now + 60);
         int before = NativeLogin.results.size();
         LoginHelper.quickLogin(4);
@@ -157,6 +179,7 @@ public class ZaloLoginTest {
         assertEquals(1, last().retCode);
         assertEquals("old", oauth.queries.get("/access_token").get("code"));
         assertTrue(zalo.getLoginResult().channelTokenExpire > now);
+        assertTrue(IMLoginSqlLiteHelper.GetSavedLoginData(activity, ZALO_KEY).channelTokenExpire > now);
     }
 
     @Test
