@@ -25,9 +25,9 @@ public class APHttpInstrument {
         startTime = System.currentTimeMillis();
     }
 
-    private String findSuccessKey(String cmd2) {
+    private String findSuccessKey(String cmd) {
         for (CgiStat stat : cgiStats) {
-            if (stat.name.equalsIgnoreCase(cmd2)) {
+            if (stat.name.equalsIgnoreCase(cmd)) {
                 return stat.successKey;
             }
         }
@@ -35,9 +35,9 @@ public class APHttpInstrument {
         return "";
     }
 
-    private String findFailureKey(String cmd2) {
+    private String findFailureKey(String cmd) {
         for (CgiStat stat : cgiStats) {
-            if (stat.name.equalsIgnoreCase(cmd2)) {
+            if (stat.name.equalsIgnoreCase(cmd)) {
                 return stat.failureKey;
             }
         }
@@ -48,25 +48,25 @@ public class APHttpInstrument {
      * Returns the URL-encoded command of the request behind the given answer.
      */
     public String getCmd(APBaseHttpAns ans) {
-        String cmd2 = "";
-        // Any failure, such as a ClassCastException on httpClient, leaves cmd2 empty.
+        String requestCmd = "";
+        // Any failure, such as a ClassCastException on httpClient, leaves requestCmd empty.
         try {
             if (ans instanceof APOverSeaCommAns) {
                 APOverSeaCommReq commReq = (APOverSeaCommReq) ans.httpClient;
                 if (commReq != null) {
-                    cmd2 = commReq.cmd;
+                    requestCmd = commReq.cmd;
                 }
             }
             // Checked after the comm case, so if both types match, the init request's cmd wins.
             if (ans instanceof APOverSeaInitAns) {
-                APOverSeaInitReq commReq2 = (APOverSeaInitReq) ans.httpClient;
-                if (commReq2 != null) {
-                    cmd2 = commReq2.cmd;
+                APOverSeaInitReq initReq = (APOverSeaInitReq) ans.httpClient;
+                if (initReq != null) {
+                    requestCmd = initReq.cmd;
                 }
             }
         } catch (Exception e) {
         }
-        return APTools.urlEncode(cmd2, 3);
+        return APTools.urlEncode(requestCmd, 3);
     }
 
     /**

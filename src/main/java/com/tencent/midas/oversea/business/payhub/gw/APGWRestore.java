@@ -50,7 +50,7 @@ public class APGWRestore extends APBaseRestore implements IabHelper.OnIabSetupFi
      * Start time of the pending request, shared by setup and query so the end reports can include
      * the elapsed milliseconds.
      */
-    private long reqEndTime = 0;
+    private long reqStartTime = 0;
 
     @Override
     public void init(Context actContext, ICallback callback) {
@@ -66,7 +66,7 @@ public class APGWRestore extends APBaseRestore implements IabHelper.OnIabSetupFi
         // be called once setup completes.
         mHelper.startSetup(this);
         APLog.d(LOGTAG, "init");
-        reqEndTime = System.currentTimeMillis();
+        reqStartTime = System.currentTimeMillis();
         APDataReportManager.getInstance().insertData("sdk.oversea.gw.restore.init.start", -1, null, null, null);
     }
 
@@ -78,7 +78,7 @@ public class APGWRestore extends APBaseRestore implements IabHelper.OnIabSetupFi
         if (mHelper == null) {
             mIGetPurchaseCallback.callback(null);
         } else if (mHelper.mSetupDone) {
-            reqEndTime = System.currentTimeMillis();
+            reqStartTime = System.currentTimeMillis();
             APDataReportManager.getInstance().insertData("sdk.oversea.gw.restore.query.start", -1, null, null, null);
             mHelper.queryInventoryAsync(false, null, new IabHelper.QueryInventoryFinishedListener() {
                 public void onQueryInventoryFinished(IabResult result, Inventory inv) {
@@ -89,7 +89,7 @@ public class APGWRestore extends APBaseRestore implements IabHelper.OnIabSetupFi
                         APDataReportManager.getInstance().insertData("sdk.oversea.gw.restore.query.end", -1, null, null, "" + result.getResponse());
                         mIGetPurchaseCallback.callback(null);
                     } else {
-                        long reqElapse = System.currentTimeMillis() - reqEndTime;
+                        long reqElapse = System.currentTimeMillis() - reqStartTime;
                         // Report value is response, purchase count, SKU count and elapsed ms
                         // joined by underscores, e.g. "0_2_5_340".
                         APDataReportManager.getInstance().insertData("sdk.oversea.gw.restore.query.end", -1, null, null, result.getResponse() + "_" + inv.mPurchaseMap.size() + "_" + inv.mSkuMap.size() + "_" + reqElapse);
@@ -172,7 +172,7 @@ public class APGWRestore extends APBaseRestore implements IabHelper.OnIabSetupFi
 
     @Override
     public void onIabSetupFinished(IabResult result) {
-        long reqElapse = System.currentTimeMillis() - reqEndTime;
+        long reqElapse = System.currentTimeMillis() - reqStartTime;
         if (result.isSuccess()) {
             APDataReportManager.getInstance().insertData("sdk.oversea.gw.restore.init.end", -1, null, null, result.getResponse() + "_" + reqElapse);
             mInitCallback.callback(0);
