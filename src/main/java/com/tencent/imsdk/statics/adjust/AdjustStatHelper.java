@@ -157,8 +157,8 @@ public class AdjustStatHelper extends IMStatBase{
 			appInfo = this.ctx.getPackageManager().getApplicationInfo(
 					this.ctx.getPackageName(), PackageManager.GET_META_DATA);
 			
-		} catch (PackageManager.NameNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		// Both settings come from application meta-data in the manifest, read under the keys

@@ -105,28 +105,28 @@ public class WXLoginEventResponse implements IEventQueueHandler
                                         IMLoginResult succeeded = null;
                                         try {
                                             JSONObject respJson = new JSONObject(data);
-                                            IMLoginResult guestLoginResult = new IMLoginResult(respJson);
+                                            IMLoginResult weChatLoginResult = new IMLoginResult(respJson);
 
                                             // The server signals success with retCode 1; any other
                                             // value is passed on as a server error with its
                                             // message.
-                                            if (guestLoginResult.retCode != 1) {
-                                                executeOnError(new IMException(IMErrorDef.SERVER, guestLoginResult.retMsg));
+                                            if (weChatLoginResult.retCode != 1) {
+                                                executeOnError(new IMException(IMErrorDef.SERVER, weChatLoginResult.retMsg));
                                             } else {
                                                 // 适配SDK基类
-                                                guestLoginResult.channelUserId = guestLoginResult.guid;
-                                                guestLoginResult.channelToken = guestLoginResult.guidToken;
-                                                guestLoginResult.channelTokenExpire = guestLoginResult.guidTokenExpire;
-                                                guestLoginResult.channelPermissions = new ArrayList<String>();
-                                                guestLoginResult.channel = WeChatLogin.CHANNEL;
-                                                guestLoginResult.channelId = WeChatLogin.CHANNEL_ID;
+                                                weChatLoginResult.channelUserId = weChatLoginResult.guid;
+                                                weChatLoginResult.channelToken = weChatLoginResult.guidToken;
+                                                weChatLoginResult.channelTokenExpire = weChatLoginResult.guidTokenExpire;
+                                                weChatLoginResult.channelPermissions = new ArrayList<String>();
+                                                weChatLoginResult.channel = WeChatLogin.CHANNEL;
+                                                weChatLoginResult.channelId = WeChatLogin.CHANNEL_ID;
 
-                                                IMLogger.d("guest login result = " + guestLoginResult.toJSONString());
+                                                IMLogger.d("guest login result = " + weChatLoginResult.toJSONString());
                                                 // Persists the result before notifying, so
                                                 // quickLogin and isLogin can see it once onSuccess
                                                 // runs.
-                                                IMLoginSqlLiteHelper.SaveLoginData(mContext, guestLoginResult, WeChatLogin.SQLITE_CHANNEL_KEY);
-                                                succeeded = guestLoginResult;
+                                                IMLoginSqlLiteHelper.SaveLoginData(mContext, weChatLoginResult, WeChatLogin.SQLITE_CHANNEL_KEY);
+                                                succeeded = weChatLoginResult;
                                             }
                                         } catch (JSONException e) {
                                             // Malformed JSON is reported as a server error; any
@@ -148,7 +148,7 @@ public class WXLoginEventResponse implements IEventQueueHandler
                                 ((Activity)mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WXLoginEventResponse.this.callbackHolder.onCancel();
+                                        WXLoginEventResponse.callbackHolder.onCancel();
                                     }
                                 });
                             }
@@ -158,7 +158,7 @@ public class WXLoginEventResponse implements IEventQueueHandler
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WXLoginEventResponse.this.callbackHolder.onError(e);
+                                        WXLoginEventResponse.callbackHolder.onError(e);
                                     }
                                 });
                             }

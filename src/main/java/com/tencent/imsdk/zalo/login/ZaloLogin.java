@@ -509,9 +509,7 @@ public class ZaloLogin extends IMLoginBase implements M6_LoginManager.OnLoginLis
 		                // Every outcome is delivered on the UI thread, and a successful answer is
 		                // saved before the callback is invoked.
 		                if (ret != null && ret.length() != 0) {
-		                    String netContent = ret;
-
-		                    IMLogger.d("in get guid callback : " + netContent);
+		                    IMLogger.d("in get guid callback : " + ret);
 		                    IMLoginResult succeeded = null;
 		                    try {
 		                        JSONObject jsonResult = new JSONObject(ret);
